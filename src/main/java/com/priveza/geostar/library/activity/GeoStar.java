@@ -1,0 +1,188 @@
+package com.priveza.geostar.library.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+/**
+ * Process-wide holder for quiz state, reached through the Application instance. All fields are in
+ * memory only. They start at 0 or null and are gone once the process ends.
+ */
+public class GeoStar extends Application {
+
+	private String useLangame;
+	private int myLevel;
+	private int myCount;
+	private int nbQuestion;
+	private int Streak;
+	private int CoffStreak;
+	private int CofsStreak;
+	private int CoftStreak;
+	private int TfcoStreak;
+	private int curScore; 
+	private int curStreak; 
+	private int curCoffStreak;
+	private int curCofsStreak;
+	private int curCotfStreak;
+	private int curTfcoStreak;
+
+
+	/**
+	 * @return the language in use
+	 */
+	public String getUseLang() {
+		return useLangame;
+	}
+	/**
+	 * @param myUseLang the language to use
+	 */
+	public void setUseLang(String myUseLang) {
+		this.useLangame = myUseLang;
+	}
+
+	/**
+	 * @return the myLevel
+	 */
+	public int getMyLevel() {
+		return myLevel;
+	}
+	/**
+	 * @param myLevel the myLevel to set
+	 */
+	public void setMyLevel(int myLevel) {
+		this.myLevel = myLevel;
+	}
+	/**
+	 * @return the myCount
+	 */
+	public int getMyCountd() {
+		return myCount;
+	}
+	/**
+	 * @param myCount the myCount to set
+	 */
+	public void setMyCountd(int myCount) {
+		this.myCount = myCount;
+	}
+
+	/**
+	 * The accessors below only read and write fields, with no validation. Any limits on the
+	 * counters are up to the callers.
+	 */
+	public int getNbQuestion() {
+		return nbQuestion;
+	}
+	public void setNbQuestion(int nbQuestion) {
+		this.nbQuestion = nbQuestion;
+	}
+	public int getStreak() {
+		return Streak;
+	}
+	public void setStreak(int streak) {
+		Streak = streak;
+	}
+	public int getCoffStreak() {
+		return CoffStreak;
+	}
+	public void setCoffStreak(int streak) {
+		CoffStreak = streak;
+	}
+	
+	public int getCofsStreak() {
+		return CofsStreak;
+	}
+	public void setCofsStreak(int streak) {
+		CofsStreak = streak;
+	}
+	
+	public int getCurScore() {
+		return curScore;
+	}
+	public void setCurScore(int curScore) {
+		this.curScore = curScore;
+	}
+	public int getCurStreak() {
+		return curStreak;
+	}
+	public void setCurStreak(int curStreak) {
+		this.curStreak = curStreak;
+	}
+	
+	public int getCurCoffStreak() {
+		return curCoffStreak;
+	}
+	public void setCurCoffStreak(int curStreak) {
+		this.curCoffStreak = curStreak;
+	}
+	
+	public int getCurCofsStreak() {
+		return curCofsStreak;
+	}
+	public void setCurCofsStreak(int curStreak) {
+		this.curCofsStreak = curStreak;
+	}
+	public int getTfcoStreak() {
+		return TfcoStreak;
+	}
+	public void setTfcoStreak(int streak) {
+		TfcoStreak = streak;
+	}
+	public int getCoftStreak() {
+		return CoftStreak;
+	}
+	public void setCoftStreak(int streak) {
+		CoftStreak = streak;
+	}
+	
+	public int getCurTfcoStreak() {
+		return curTfcoStreak;
+	}
+	public void setCurTfcoStreak(int curStreak) {
+		this.curTfcoStreak = curStreak;
+	}
+	
+	public int getCurCotfStreak() {
+		return curCotfStreak;
+	}
+	public void setCurCotfStreak(int curStreak) {
+		this.curCotfStreak = curStreak;
+	}
+	
+	 /**
+	  * The locale override goes in before super.onCreate so resources loaded during startup
+	  * already reflect it.
+	  */
+	 @Override
+	    public void onCreate() {
+	        // Apply the user's locale override before anything else
+	        updateLanguage(this);
+	        super.onCreate();
+	    }
+
+	    /**
+	     * Takes the "locale_override" preference. An empty or missing value means the device
+	     * default locale is used.
+	     */
+	    public static void updateLanguage(Context ctx) {
+	        String lang = PreferenceManager.getDefaultSharedPreferences(ctx).getString("locale_override", "");
+	        updateLanguage(ctx, lang);
+	    }
+
+	    /**
+	     * Creates a new Configuration holding just the selected locale and applies it to the
+	     * context's resources. Passing null for DisplayMetrics keeps the existing metrics.
+	     */
+	    public static void updateLanguage(Context ctx, String lang) {
+	        Configuration cfg = new Configuration();
+	        if (!TextUtils.isEmpty(lang))
+	            cfg.locale = new Locale(lang);
+	        else
+	            cfg.locale = Locale.getDefault();
+
+	        ctx.getResources().updateConfiguration(cfg, null);
+	    }
+}
