@@ -303,20 +303,21 @@ public final class Run extends Activity {
 
 		int k=0;
 		int sumcount=0;
-		// Builds a cumulative distribution. With entries 1, 2 and 5 selected, the running sums are
-		// 54, 101 and 115, giving {0.470, 0.878, 1.0, 0, 0}.
+		// Builds the lower bound of each selected entry's share, as fetchxrc reads it. With entries
+		// 1, 2 and 5 selected, the sums before each are 0, 54 and 101 of 115, giving
+		// {0, 0.470, 0.878, 0, 0}.
 		int[] countcont = {54,47,45,35,14};
 		int[] lprob = new int[5];
 		float[] sprob = new float[5];
 
 		for (int i=0;i<5;i++){
 			if(qConts[i]){
+				sprob[k] = sumcount;
 				sumcount += countcont[i];
 				lprob[k] = countcont[i];
 				// selectedConts is a shared field that is not cleared, so entries at index k and
 				// beyond keep values from an earlier call.
 				selectedConts[k] = i+1;
-				sprob[k] = sumcount;
 				k++;
 			}
 		}

@@ -165,6 +165,9 @@ public class GeoStarAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteWidgetPref(Context context, int appWidgetId) {
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		prefs.remove(PREF_TYPE_KEY + appWidgetId);
+		prefs.commit();
 	}
 
 }

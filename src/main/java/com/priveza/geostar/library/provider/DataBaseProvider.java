@@ -42,9 +42,7 @@ public class DataBaseProvider extends SQLiteOpenHelper {
 	public DataBaseProvider(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
-		DB_PATH = "/data/data/"
-				+ context.getString(R.string.AUTHORITY)
-				+ "/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		myPath = DB_PATH + DB_NAME;
 		DATABASE_TABLE = context.getString(R.string.table_name);
 	}
