@@ -26,8 +26,7 @@ import java.io.FileOutputStream;
  * Run it with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostShadows.Tab.class, HostShadows.Spec.class, HostShadows.TabAct.class,
-		HostShadows.Group.class, HostShadows.Sandbox.class }, qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 

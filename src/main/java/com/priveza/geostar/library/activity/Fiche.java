@@ -41,7 +41,7 @@ public class Fiche extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		// The locale override is applied before super.onCreate so the layout and strings inflate
 		// in the chosen language.
-		com.priveza.geostar.library.GeoStar.updateLanguage(getApplicationContext());
+		com.priveza.geostar.library.GeoStar.updateLanguage(this);
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.fiche);
 		AUTHORITY = getString(R.string.AUTHORITY);

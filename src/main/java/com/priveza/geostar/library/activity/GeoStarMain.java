@@ -38,7 +38,7 @@ public final class GeoStarMain extends TabActivity {
     	// Must come before setContentView. The locale is applied before super.onCreate so the tab
     	// labels load in the override language.
     	this.requestWindowFeature(Window.FEATURE_NO_TITLE);  
-    	com.priveza.geostar.library.GeoStar.updateLanguage(getApplicationContext());
+    	com.priveza.geostar.library.GeoStar.updateLanguage(this);
         super.onCreate(savedInstanceState);
 
         AUTHORITY = getString(R.string.AUTHORITY);

@@ -44,7 +44,7 @@ public final class Hof extends Activity {
     private float myquotient = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        com.priveza.geostar.library.GeoStar.updateLanguage(getApplicationContext());
+        com.priveza.geostar.library.GeoStar.updateLanguage(this);
         super.onCreate(savedInstanceState);
         AUTHORITY = getString(R.string.AUTHORITY);
     	

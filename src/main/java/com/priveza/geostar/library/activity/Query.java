@@ -166,7 +166,7 @@ public class Query extends Activity {
         // Be sure to call the super class.
         
     	requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-        GeoStar.updateLanguage(getApplicationContext());
+        GeoStar.updateLanguage(this);
         super.onCreate(savedInstanceState);
         AUTHORITY	=getString(R.string.AUTHORITY);
         flurry_code	=getString(R.string.flurry_code);

@@ -144,7 +144,7 @@ public final class Run extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		GeoStar.updateLanguage(getApplicationContext());
+		GeoStar.updateLanguage(this);
 
 		super.onCreate(savedInstanceState);
 

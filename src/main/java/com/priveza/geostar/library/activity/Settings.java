@@ -15,7 +15,7 @@ public class Settings extends PreferenceActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		GeoStar.updateLanguage(getApplicationContext());
+		GeoStar.updateLanguage(this);
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
 

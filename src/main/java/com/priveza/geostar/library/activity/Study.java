@@ -69,7 +69,7 @@ public final class Study extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        GeoStar.updateLanguage(getApplicationContext());
+        GeoStar.updateLanguage(this);
 
         super.onCreate(savedInstanceState);
 

@@ -1,0 +1,154 @@
+package com.priveza.geostar.library;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.priveza.geostar.library.activity.GeoStarMain;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+
+/** Test helper: reads geodb and plays Query's questions as a player would. */
+public final class Play {
+
+	private Play() {
+	}
+
+	/** Starts the app through its launcher intent, as the home screen does. */
+	public static GeoStarMain start() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.priveza.geostarfree");
+		return Robolectric.buildActivity(GeoStarMain.class, launch).setup().get();
+	}
+
+	/** The activity of tab tag ("1" to "4") once that tab is shown. */
+	public static Activity tab(GeoStarMain main, String tag) {
+		main.getTabHost().setCurrentTabByTag(tag);
+		return main.getLocalActivityManager().getActivity(tag);
+	}
+
+	/** The next activity the app asked to start, or null. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** One geodb row: code, country, capital, continent, level. */
+	public static String[] row(Context ctx, String column, String value) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath("geodb").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery("SELECT code, country, capital, continent, level FROM "
+				+ ctx.getString(R.string.table_name) + " WHERE " + column + " = ?", new String[] { value })) {
+			if (!c.moveToFirst()) return null;
+			return new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4) };
+		} finally {
+			db.close();
+		}
+	}
+
+	public static int count(Context ctx, String db, String sql) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(ctx.getDatabasePath(db).getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = d.rawQuery(sql, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			d.close();
+		}
+	}
+
+	/** The value of counter id in geostardb. */
+	public static String counter(Context ctx, int id) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(ctx.getDatabasePath("geostardb").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = d.rawQuery("SELECT value FROM geostreak WHERE _id = ?", new String[] { String.valueOf(id) })) {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			d.close();
+		}
+	}
+
+	/** Waits for Query's background write of counter id, the last one it writes for a mode. */
+	public static String await(Context ctx, int id) throws InterruptedException {
+		for (int i = 0; i < 250 && "0".equals(counter(ctx, id)); i++) Thread.sleep(20);
+		return counter(ctx, id);
+	}
+
+	public static String drawableName(ImageView v) {
+		int id = shadowOf(v.getDrawable()).getCreatedFromResId();
+		return v.getResources().getResourceEntryName(id);
+	}
+
+	/** The question type shown, from the custom title. */
+	public static int type(Activity q) {
+		String title = ((TextView) q.findViewById(R.id.left_text)).getText().toString();
+		int[] titles = { R.string.pref_coff_title, R.string.pref_tfco_title, R.string.pref_cofs_title,
+				R.string.pref_fofc_title, R.string.pref_sofc_title };
+		for (int i = 0; i < titles.length; i++) {
+			if (q.getString(titles[i]).equals(title)) return i + 1;
+		}
+		throw new AssertionError("no question type shown: " + title);
+	}
+
+	/** The geodb row of the country asked. */
+	public static String[] asked(Activity q) {
+		switch (type(q)) {
+		case 1:
+			return row(q, "code", drawableName((ImageView) q.findViewById(R.id.FlagView01)));
+		case 2:
+			return row(q, "country", ((TextView) q.findViewById(R.id.text_query)).getText().toString());
+		case 3:
+			return row(q, "code", drawableName((ImageView) q.findViewById(R.id.FlagView01)).replace("_locator", ""));
+		default:
+			return row(q, "country", ((TextView) q.findViewById(R.id.text_query2)).getText().toString());
+		}
+	}
+
+	/** The choice that answers the question right (right) or one that does not. */
+	public static View choice(Activity q, boolean right) {
+		String[] asked = asked(q);
+		int type = type(q);
+		if (type >= 4) {
+			String want = type == 4 ? asked[0] : asked[0] + "_locator";
+			for (int id : new int[] { R.id.Flag01, R.id.Flag02, R.id.Flag03, R.id.Flag04 }) {
+				ImageView v = q.findViewById(id);
+				if (v.isEnabled() && drawableName(v).equals(want) == right) return v;
+			}
+		} else {
+			String want = type == 2 ? asked[2] : asked[1];
+			for (int id : new int[] { R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3 }) {
+				RadioButton b = q.findViewById(id);
+				if (b.isEnabled() && b.getText().toString().equals(want) == right) return b;
+			}
+		}
+		throw new AssertionError("no such choice");
+	}
+
+	/** Waits, taps the choice and lets its scoring and animation finish. */
+	public static void tap(Activity q, boolean right, long afterMillis) throws InterruptedException {
+		if (afterMillis > 0) ShadowLooper.idleMainLooper(afterMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+		choice(q, right).performClick();
+		settle();
+	}
+
+	/** Gives the scoring thread its time, then runs the UI for the 200 ms animation. */
+	public static void settle() throws InterruptedException {
+		Thread.sleep(30);
+		ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	public static String points(Activity q) {
+		return ((TextView) q.findViewById(R.id.right_text)).getText().toString();
+	}
+}
