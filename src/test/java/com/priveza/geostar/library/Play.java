@@ -138,13 +138,10 @@ public final class Play {
 	/** Waits, taps the choice and lets its scoring and animation finish. */
 	public static void tap(Activity q, boolean right, long afterMillis) throws InterruptedException {
 		if (afterMillis > 0) ShadowLooper.idleMainLooper(afterMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+		int threads = Thread.activeCount();
 		choice(q, right).performClick();
-		settle();
-	}
-
-	/** Gives the scoring thread its time, then runs the UI for the 200 ms animation. */
-	public static void settle() throws InterruptedException {
-		Thread.sleep(30);
+		// lets Query's scoring thread end, then runs the UI for the 200 ms animation
+		for (int i = 0; i < 200 && Thread.activeCount() > threads; i++) Thread.sleep(5);
 		ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
