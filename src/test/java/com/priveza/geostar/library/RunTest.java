@@ -79,6 +79,14 @@ public class RunTest {
 		return badge.getVisibility() == View.VISIBLE ? Play.drawableName(badge) : "gone";
 	}
 
+	/** After a first run: points, runs, best and right answers at ids first, +4, +8 and +12. */
+	private void assertModeCounters(Query q, int first, String points, String right) throws InterruptedException {
+		assertEquals(right, Play.await(q, first + 12));
+		assertEquals(points, Play.counter(q, first));
+		assertEquals("1", Play.counter(q, first + 4));
+		assertEquals(points, Play.counter(q, first + 8));
+	}
+
 	@Test
 	public void rankRunScoresEveryComboTierUpToTheTopRank() throws Exception {
 		Query q = play(tap(runTab(), R.id.button_home_rank_run));
@@ -90,10 +98,7 @@ public class RunTest {
 		}
 		// 24 right answers in under 3 s each reach sc_rank_max and the last rank title
 		assertTrue(dialogText(), dialogText().startsWith("Geo Star\n2220 points in 24 questions"));
-		assertEquals("24", Play.await(q, 18));
-		assertEquals("2220", Play.counter(q, 6));
-		assertEquals("1", Play.counter(q, 10));
-		assertEquals("2220", Play.counter(q, 14));
+		assertModeCounters(q, 6, "2220", "24");
 		// streak records: overall, and 8 in a row for each of the three types
 		assertEquals("24", Play.counter(q, 0));
 		assertEquals("8", Play.counter(q, 1));
@@ -117,10 +122,7 @@ public class RunTest {
 		String points = text.substring(text.indexOf('\n') + 1, text.indexOf(" points"));
 		String right = text.replaceAll("(?s).*Right answers: (\\d+).*", "$1");
 		assertEquals("15", right);
-		assertEquals(right, Play.await(q, 16));
-		assertEquals(points, Play.counter(q, 4));
-		assertEquals("1", Play.counter(q, 8));
-		assertEquals(points, Play.counter(q, 12));
+		assertModeCounters(q, 4, points, right);
 	}
 
 	@Test
@@ -128,10 +130,7 @@ public class RunTest {
 		Query q = play(tap(runTab(), R.id.button_home_medium_run));
 		for (int i = 0; i < 24; i++) Play.tap(q, true, 0);
 		assertTrue(dialogText().contains("Medium best: 2220"));
-		assertEquals("24", Play.await(q, 17));
-		assertEquals("2220", Play.counter(q, 5));
-		assertEquals("1", Play.counter(q, 9));
-		assertEquals("2220", Play.counter(q, 13));
+		assertModeCounters(q, 5, "2220", "24");
 		assertEquals("0", Play.counter(q, 0));
 	}
 
