@@ -38,14 +38,14 @@ public class LanguageTest {
 		GeoStarMain main = Play.start();
 		assertEquals("Jouer", firstTab(main));
 		Activity study = Play.tab(main, "2");
-		assertEquals("Afrique", ((TextView) study.findViewById(R.id.button_cont_1)).getText().toString());
+		assertEquals("Afrique", Play.text(study, R.id.button_cont_1));
 		study.findViewById(R.id.button_cont_3).performClick();
 		Fiche f = Robolectric.buildActivity(Fiche.class, Play.started()).setup().get();
 		String code = Play.drawableName((ImageView) f.findViewById(R.id.cont_flag));
 		String[] row = Play.row(f, "code", code);
 		assertEquals("geo_fr", f.getString(R.string.table_name));
-		assertEquals(row[1], ((TextView) f.findViewById(R.id.text_cont)).getText().toString());
-		assertTrue(((TextView) f.findViewById(R.id.text_town)).getText().toString().startsWith("Capitale : "));
+		assertEquals(row[1], Play.text(f, R.id.text_cont));
+		assertTrue(Play.text(f, R.id.text_town).startsWith("Capitale : "));
 
 		setLanguage("");
 		assertEquals("Run", firstTab(Play.start()));

@@ -43,40 +43,33 @@ public final class Play {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** One geodb row: code, country, capital, continent, level. */
-	public static String[] row(Context ctx, String column, String value) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath("geodb").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery("SELECT code, country, capital, continent, level FROM "
-				+ ctx.getString(R.string.table_name) + " WHERE " + column + " = ?", new String[] { value })) {
-			if (!c.moveToFirst()) return null;
-			return new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4) };
-		} finally {
-			db.close();
-		}
-	}
-
-	public static int count(Context ctx, String db, String sql) {
+	/** The first row that sql finds in database db, as text, or null. */
+	private static String[] first(Context ctx, String db, String sql, String... args) {
 		SQLiteDatabase d = SQLiteDatabase.openDatabase(ctx.getDatabasePath(db).getPath(), null,
 				SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = d.rawQuery(sql, null)) {
-			c.moveToFirst();
-			return c.getInt(0);
+		try (Cursor c = d.rawQuery(sql, args)) {
+			if (!c.moveToFirst()) return null;
+			String[] row = new String[c.getColumnCount()];
+			for (int i = 0; i < row.length; i++) row[i] = c.getString(i);
+			return row;
 		} finally {
 			d.close();
 		}
+	}
+
+	/** One geodb row: code, country, capital, continent, level. */
+	public static String[] row(Context ctx, String column, String value) {
+		return first(ctx, "geodb", "SELECT code, country, capital, continent, level FROM "
+				+ ctx.getString(R.string.table_name) + " WHERE " + column + " = ?", value);
+	}
+
+	public static int count(Context ctx, String db, String sql) {
+		return Integer.parseInt(first(ctx, db, sql)[0]);
 	}
 
 	/** The value of counter id in geostardb. */
 	public static String counter(Context ctx, int id) {
-		SQLiteDatabase d = SQLiteDatabase.openDatabase(ctx.getDatabasePath("geostardb").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = d.rawQuery("SELECT value FROM geostreak WHERE _id = ?", new String[] { String.valueOf(id) })) {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			d.close();
-		}
+		return first(ctx, "geostardb", "SELECT value FROM geostreak WHERE _id = ?", String.valueOf(id))[0];
 	}
 
 	/** Waits for Query's background write of counter id, the last one it writes for a mode. */
@@ -92,7 +85,7 @@ public final class Play {
 
 	/** The question type shown, from the custom title. */
 	public static int type(Activity q) {
-		String title = ((TextView) q.findViewById(R.id.left_text)).getText().toString();
+		String title = text(q, R.id.left_text);
 		int[] titles = { R.string.pref_coff_title, R.string.pref_tfco_title, R.string.pref_cofs_title,
 				R.string.pref_fofc_title, R.string.pref_sofc_title };
 		for (int i = 0; i < titles.length; i++) {
@@ -107,11 +100,11 @@ public final class Play {
 		case 1:
 			return row(q, "code", drawableName((ImageView) q.findViewById(R.id.FlagView01)));
 		case 2:
-			return row(q, "country", ((TextView) q.findViewById(R.id.text_query)).getText().toString());
+			return row(q, "country", text(q, R.id.text_query));
 		case 3:
 			return row(q, "code", drawableName((ImageView) q.findViewById(R.id.FlagView01)).replace("_locator", ""));
 		default:
-			return row(q, "country", ((TextView) q.findViewById(R.id.text_query2)).getText().toString());
+			return row(q, "country", text(q, R.id.text_query2));
 		}
 	}
 
@@ -145,7 +138,11 @@ public final class Play {
 		ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	public static String points(Activity q) {
-		return ((TextView) q.findViewById(R.id.right_text)).getText().toString();
+		return text(q, R.id.right_text);
 	}
 }

@@ -177,7 +177,7 @@ public class RunTest {
 			assertEquals(1, Play.type(q));
 			assertEquals("5", Play.asked(q)[3]);
 			assertNotEquals("3", Play.asked(q)[4]);
-			assertEquals("", ((TextView) q.findViewById(R.id.text_countd)).getText().toString());
+			assertEquals("", Play.text(q, R.id.text_countd));
 			Play.tap(q, true, 0);
 		}
 		assertTrue(dialogText().contains("in 6 questions"));

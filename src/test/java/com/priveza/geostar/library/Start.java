@@ -1,19 +1,14 @@
 package com.priveza.geostar.library;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-
-
 
 import com.priveza.geostar.library.activity.GeoStarMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the app (not a test; it asserts nothing): launches GeoStarMain through its launcher
  * intent in Robolectric and writes a PNG of the first screen into target/.
- * Run it with: mvn -q test -Dtest=Start
+ * Run it with: mvn -q test -Dtest=Start -Dmaven.test.redirectTestOutputToFile=false
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -32,9 +27,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.priveza.geostarfree");
-		GeoStarMain main = Robolectric.buildActivity(GeoStarMain.class, launch).setup().get();
+		GeoStarMain main = Play.start();
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.priveza.geostar.library.activity.Fiche;
 import com.priveza.geostar.library.provider.DataBaseProvider;
@@ -21,15 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Checks the sheet shown against geodb and returns its country. */
 	private static String sheet(Fiche f, int continent) {
-		String[] row = Play.row(f, "country", text(f, R.id.text_cont));
+		String[] row = Play.row(f, "country", Play.text(f, R.id.text_cont));
 		assertEquals(String.valueOf(continent), row[3]);
-		assertEquals("Capital: " + row[2], text(f, R.id.text_town));
+		assertEquals("Capital: " + row[2], Play.text(f, R.id.text_town));
 		assertEquals(row[0], Play.drawableName((ImageView) f.findViewById(R.id.cont_flag)));
 		assertEquals(row[0] + "_locator", Play.drawableName((ImageView) f.findViewById(R.id.cont_shape)));
 		return row[1];
