@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.priveza.geostar.library.activity.Query;
@@ -122,6 +123,9 @@ public class RunTest {
 		String points = text.substring(text.indexOf('\n') + 1, text.indexOf(" points"));
 		String right = text.replaceAll("(?s).*Right answers: (\\d+).*", "$1");
 		assertEquals("15", right);
+		RatingBar stars = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.RatingBar01);
+		assertEquals(10, stars.getNumStars());
+		assertEquals(Integer.parseInt(points) * 10 / 2220, stars.getRating(), 0);
 		assertModeCounters(q, 4, points, right);
 	}
 
@@ -172,15 +176,17 @@ public class RunTest {
 		ProgressBar progress = q.findViewById(R.id.progress);
 		assertEquals(6, progress.getMax());
 		for (int i = 1; i <= 6; i++) {
-			ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+			// no countdown runs out, and each answer is still timed: 4 s first, then 30 s each
+			ShadowLooper.idleMainLooper(i == 1 ? 4 : 30, TimeUnit.SECONDS);
 			assertEquals(i, progress.getSecondaryProgress());
 			assertEquals(1, Play.type(q));
 			assertEquals("5", Play.asked(q)[3]);
 			assertNotEquals("3", Play.asked(q)[4]);
 			assertEquals("", Play.text(q, R.id.text_countd));
 			Play.tap(q, true, 0);
+			if (i == 1) assertEquals("20 - 1", Play.points(q));
 		}
-		assertTrue(dialogText().contains("in 6 questions"));
+		assertTrue(dialogText(), dialogText().contains("in 6 questions\nTime: 154 s"));
 	}
 
 	@Test

@@ -703,9 +703,9 @@ public class Query extends Activity {
     	try {
 			// A countdown of 999 or more means no timer. Otherwise it runs for what is left, e.g.
 			// myCountd 10 and timeElapsed 4200 gives 5800 ms after a restore.
+			startTime = System.currentTimeMillis();
 			if (myCountd < 999) {
 			    counter= new MyCount(myCountd*1000-timeElapsed);
-			    startTime = System.currentTimeMillis();
 			    counter.start();
 			}
 	    	rightText.setText(new StringBuilder().append(Points).append(" - ").append(score).toString());
