@@ -105,6 +105,8 @@ public class RunTest {
 		assertEquals("8", Play.counter(q, 1));
 		assertEquals("8", Play.counter(q, 2));
 		assertEquals("8", Play.counter(q, 3));
+		// survival's right answers stay its own
+		assertEquals("0", Play.counter(q, 24));
 	}
 
 	@Test
@@ -201,7 +203,8 @@ public class RunTest {
 		String text = dialogText();
 		assertTrue(text, text.contains("Right answers: 3"));
 		String points = text.substring(text.indexOf('\n') + 1, text.indexOf(" points"));
-		assertEquals(points, Play.await(q, 22));
+		assertEquals("3", Play.await(q, 24));
+		assertEquals(points, Play.counter(q, 22));
 		assertEquals(points, Play.counter(q, 21));
 		assertEquals("1", Play.counter(q, 23));
 		assertEquals("3", Play.counter(q, 0));

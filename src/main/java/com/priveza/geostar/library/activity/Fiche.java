@@ -76,9 +76,9 @@ public class Fiche extends Activity {
 			}
 			myDbHelper.close();
 			Random r = new Random();
-			// nextInt(numc-1) gives a start index from 0 to numc-2. For example, 50 countries give
-			// 0..48.
-			int hazVue = r.nextInt(numc-1);
+			// nextInt(numc) gives a start index from 0 to numc-1. For example, 50 countries give
+			// 0..49.
+			int hazVue = r.nextInt(numc);
 			curVue=hazVue;
 			// premiere fiche a montrer
 			displayFiche(curVue);

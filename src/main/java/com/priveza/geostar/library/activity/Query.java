@@ -456,7 +456,6 @@ public class Query extends Activity {
 	        	mDbHelper.open();
 	        	if(updStreak) {
 	        		mDbHelper.updateSreak("0", String.valueOf(Streak));
-	        		mDbHelper.updateSreak("24", String.valueOf(Streak));
 	        	}
 	        	if(updCoff) {mDbHelper.updateSreak("1", String.valueOf(Coff));}
 	        	if(updTfco) {mDbHelper.updateSreak("2", String.valueOf(Tfco));}
@@ -486,6 +485,7 @@ public class Query extends Activity {
 							mDbHelper.updateSreak("21", String.valueOf(globPoints));
 							mDbHelper.updateSreak("23", String.valueOf(modeRuns));
 							mDbHelper.updateSreak("22", String.valueOf(bestPoints));
+							mDbHelper.updateSreak("24", String.valueOf(repCorrect));
 							break;
 					case 99: myLvlName=getString(R.string.text_home_custom_run);
 							break;
@@ -909,6 +909,17 @@ public class Query extends Activity {
     	// stopped.
     	counter.cancel();
 
+    }
+    @Override
+    protected void onRestart() {
+    	super.onRestart();
+    	// Starts again the countdown that onStop cancelled, with what onSaveInstanceState left of
+    	// it, as genForm does after a restore.
+    	if (myCountd < 999 && !finishedB) {
+    	    startTime = System.currentTimeMillis();
+    	    counter= new MyCount(myCountd*1000-timeElapsed);
+    	    counter.start();
+    	}
     }
     @Override
     protected void onDestroy() {

@@ -29,8 +29,7 @@ public class GeoStarAppWidgetProvider extends AppWidgetProvider {
 
 		for (int i = 0; i < N; i++) {
 
-			// If this lookup throws, the widget is drawn with the previous iteration's values, or
-			// with null and 0 on the first pass.
+			// If this lookup throws, the widget is left as it is.
 			try {
 				myDbHelper.openDataBase();
 				myQuery = myDbHelper.fetch1RandGeo();
@@ -44,6 +43,7 @@ public class GeoStarAppWidgetProvider extends AppWidgetProvider {
 						context.getPackageName());
 				myDbHelper.close();
 			} catch (Exception e) {
+				continue;
 			}
 			int appWidgetId = appWidgetIds[i];
 			// A widget with no saved type falls back to the default from resources.

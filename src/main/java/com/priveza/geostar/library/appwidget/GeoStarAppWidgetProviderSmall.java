@@ -29,8 +29,7 @@ public class GeoStarAppWidgetProviderSmall extends AppWidgetProvider {
 
 		for (int i = 0; i < N; i++) {
 
-			// A failed lookup is swallowed, so the widget reuses the previous iteration's values,
-			// or null and 0 when the first one fails.
+			// A failed lookup leaves the widget as it is.
 			try {
 				myDbHelper.openDataBase();
 				myQuery = myDbHelper.fetch1RandGeo();
@@ -44,6 +43,7 @@ public class GeoStarAppWidgetProviderSmall extends AppWidgetProvider {
 						context.getPackageName());
 				myDbHelper.close();
 			} catch (Exception e) {
+				continue;
 			}
 
 			int appWidgetId = appWidgetIds[i];
