@@ -702,9 +702,11 @@ public class Query extends Activity {
     	
     	try {
 			// A countdown of 999 or more means no timer. Otherwise it runs for what is left, e.g.
-			// myCountd 10 and timeElapsed 4200 gives 5800 ms after a restore.
+			// myCountd 10 and timeElapsed 4200 gives 5800 ms after a restore. The timer it replaces
+			// is cancelled first, in case onRestart started it again during the answer's animation.
 			startTime = System.currentTimeMillis();
 			if (myCountd < 999) {
+			    counter.cancel();
 			    counter= new MyCount(myCountd*1000-timeElapsed);
 			    counter.start();
 			}
