@@ -18,7 +18,7 @@ public class HofTest {
 	/** Writes counters by id as Query does at the end of a run. */
 	private static void write(GeoStarMain main, String... idValues) {
 		GeoStarDbAdapter db = new GeoStarDbAdapter(main).open();
-		for (int i = 0; i < idValues.length; i += 2) db.updateSreak(idValues[i], idValues[i + 1]);
+		for (int i = 0; i < idValues.length; i += 2) db.updateStreak(idValues[i], idValues[i + 1]);
 		db.close();
 	}
 

@@ -149,9 +149,9 @@ public final class Hof extends Activity {
 			mDbHelper.open();
 	        
 	        for(int i = 4;i<24;i++){
-	    	    mDbHelper.updateSreak(String.valueOf(i),"0");
+	    	    mDbHelper.updateStreak(String.valueOf(i),"0");
 	    }
-	    mDbHelper.updateSreak(String.valueOf(0),"0");
+	    mDbHelper.updateStreak(String.valueOf(0),"0");
 	    ReadStreak();
         mDbHelper.close();
         fillScore();
@@ -171,7 +171,7 @@ public final class Hof extends Activity {
      * isFirst is false, so the arrays stay filled with nulls.
      */
     private void ReadStreak(){
-        mGeoStreakCursor = mDbHelper.fetchAllSreak();
+        mGeoStreakCursor = mDbHelper.fetchAllStreak();
         startManagingCursor(mGeoStreakCursor);
        
         mStreakTitle = new String[mGeoStreakCursor.getCount()];

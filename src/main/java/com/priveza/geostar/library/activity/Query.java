@@ -455,37 +455,37 @@ public class Query extends Activity {
             	repCorrect=repCorrect+score;
 	        	mDbHelper.open();
 	        	if(updStreak) {
-	        		mDbHelper.updateSreak("0", String.valueOf(Streak));
+	        		mDbHelper.updateStreak("0", String.valueOf(Streak));
 	        	}
-	        	if(updCoff) {mDbHelper.updateSreak("1", String.valueOf(Coff));}
-	        	if(updTfco) {mDbHelper.updateSreak("2", String.valueOf(Tfco));}
-	        	if(updCofs) {mDbHelper.updateSreak("3", String.valueOf(Cofs));}
-	        	if(updFofc) {mDbHelper.updateSreak("20", String.valueOf(Fofc));}
-	        	if(updSofc) {mDbHelper.updateSreak("25", String.valueOf(Sofc));}
+	        	if(updCoff) {mDbHelper.updateStreak("1", String.valueOf(Coff));}
+	        	if(updTfco) {mDbHelper.updateStreak("2", String.valueOf(Tfco));}
+	        	if(updCofs) {mDbHelper.updateStreak("3", String.valueOf(Cofs));}
+	        	if(updFofc) {mDbHelper.updateStreak("20", String.valueOf(Fofc));}
+	        	if(updSofc) {mDbHelper.updateStreak("25", String.valueOf(Sofc));}
 	        	switch (myLvl) {
 					case 1:	myLvlName=getString(R.string.text_home_easy_run);
-							mDbHelper.updateSreak("4", String.valueOf(globPoints));	
-							mDbHelper.updateSreak("8", String.valueOf(modeRuns));
-							mDbHelper.updateSreak("12", String.valueOf(bestPoints));
-							mDbHelper.updateSreak("16", String.valueOf(repCorrect));
+							mDbHelper.updateStreak("4", String.valueOf(globPoints));	
+							mDbHelper.updateStreak("8", String.valueOf(modeRuns));
+							mDbHelper.updateStreak("12", String.valueOf(bestPoints));
+							mDbHelper.updateStreak("16", String.valueOf(repCorrect));
 							break;
 					case 2:	myLvlName=getString(R.string.text_home_medium_run);
-							mDbHelper.updateSreak("5", String.valueOf(globPoints));
-							mDbHelper.updateSreak("9", String.valueOf(modeRuns));
-							mDbHelper.updateSreak("13", String.valueOf(bestPoints));
-							mDbHelper.updateSreak("17", String.valueOf(repCorrect));
+							mDbHelper.updateStreak("5", String.valueOf(globPoints));
+							mDbHelper.updateStreak("9", String.valueOf(modeRuns));
+							mDbHelper.updateStreak("13", String.valueOf(bestPoints));
+							mDbHelper.updateStreak("17", String.valueOf(repCorrect));
 							break;
 					case 3:	myLvlName=getString(R.string.text_home_rank_run);
-							mDbHelper.updateSreak("6", String.valueOf(globPoints));
-							mDbHelper.updateSreak("10", String.valueOf(modeRuns));
-							mDbHelper.updateSreak("14", String.valueOf(bestPoints));
-							mDbHelper.updateSreak("18", String.valueOf(repCorrect));
+							mDbHelper.updateStreak("6", String.valueOf(globPoints));
+							mDbHelper.updateStreak("10", String.valueOf(modeRuns));
+							mDbHelper.updateStreak("14", String.valueOf(bestPoints));
+							mDbHelper.updateStreak("18", String.valueOf(repCorrect));
 							break;
 					case 4: myLvlName=getString(R.string.text_home_survival_run);
-							mDbHelper.updateSreak("21", String.valueOf(globPoints));
-							mDbHelper.updateSreak("23", String.valueOf(modeRuns));
-							mDbHelper.updateSreak("22", String.valueOf(bestPoints));
-							mDbHelper.updateSreak("24", String.valueOf(repCorrect));
+							mDbHelper.updateStreak("21", String.valueOf(globPoints));
+							mDbHelper.updateStreak("23", String.valueOf(modeRuns));
+							mDbHelper.updateStreak("22", String.valueOf(bestPoints));
+							mDbHelper.updateStreak("24", String.valueOf(repCorrect));
 							break;
 					case 99: myLvlName=getString(R.string.text_home_custom_run);
 							break;
@@ -932,7 +932,7 @@ public class Query extends Activity {
     private void ReadStreak () { 
 		// Reads every streak row in cursor order into parallel arrays; the fixed indices used here
 		// and in onCreate need at least 26 rows in that order.
-		mGeoStreakCursor = mDbHelper.fetchAllSreak();
+		mGeoStreakCursor = mDbHelper.fetchAllStreak();
 		startManagingCursor(mGeoStreakCursor);
 		mStreakTitle=new String[mGeoStreakCursor.getCount()]; 
 		mStreakValue=new String[mGeoStreakCursor.getCount()]; 

@@ -44,7 +44,7 @@ public class GeoStarDbAdapter {
 			// Values are stored as TEXT, so counters are read back as strings; createStreak
 			// converts its int before storing it.
 			db.execSQL("CREATE TABLE " + DATABASE_TABLE1 + " (" + KEY_STROWID +" INTEGER PRIMARY KEY," + KEY_STTITLE +" TEXT," + KEY_STVALUE + " TEXT);");
-			// Ids 0 to 25 are fixed. updateSreak and fetchStreak find counters by these ids, so
+			// Ids 0 to 25 are fixed. updateStreak and fetchStreak find counters by these ids, so
 			// existing rows must keep their numbers.
 			db.execSQL("INSERT INTO " + DATABASE_TABLE1 + " VALUES ('0','streak','0');");
 			db.execSQL("INSERT INTO " + DATABASE_TABLE1 + " VALUES ('1','coff','0');");
@@ -133,7 +133,7 @@ public class GeoStarDbAdapter {
 		return mDb.delete(DATABASE_TABLE1, KEY_STROWID + "=" + rowId, null) > 0;
 	}
 
-	public Cursor fetchAllSreak() {
+	public Cursor fetchAllStreak() {
 		return mDb.rawQuery("SELECT * FROM " + DATABASE_TABLE1, null);
 	}
 
@@ -153,7 +153,7 @@ public class GeoStarDbAdapter {
 
 	}
 
-	public boolean updateSreak(String rowId, String streakValue) {
+	public boolean updateStreak(String rowId, String streakValue) {
 		ContentValues args = new ContentValues();
 		args.put(KEY_STVALUE, streakValue);
 
