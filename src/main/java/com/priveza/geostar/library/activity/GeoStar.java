@@ -14,9 +14,9 @@ import java.util.Locale;
  */
 public class GeoStar extends Application {
 
-	private String useLangame;
+	private String useLang;
 	private int myLevel;
-	private int myCount;
+	private int myCountd;
 	private int nbQuestion;
 	private int Streak;
 	private int CoffStreak;
@@ -35,13 +35,13 @@ public class GeoStar extends Application {
 	 * @return the language in use
 	 */
 	public String getUseLang() {
-		return useLangame;
+		return useLang;
 	}
 	/**
 	 * @param myUseLang the language to use
 	 */
 	public void setUseLang(String myUseLang) {
-		this.useLangame = myUseLang;
+		this.useLang = myUseLang;
 	}
 
 	/**
@@ -57,16 +57,16 @@ public class GeoStar extends Application {
 		this.myLevel = myLevel;
 	}
 	/**
-	 * @return the myCount
+	 * @return the myCountd
 	 */
 	public int getMyCountd() {
-		return myCount;
+		return myCountd;
 	}
 	/**
-	 * @param myCount the myCount to set
+	 * @param myCountd the myCountd to set
 	 */
-	public void setMyCountd(int myCount) {
-		this.myCount = myCount;
+	public void setMyCountd(int myCountd) {
+		this.myCountd = myCountd;
 	}
 
 	/**
