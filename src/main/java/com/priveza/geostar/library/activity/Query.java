@@ -48,8 +48,8 @@ public class Query extends Activity {
 	private float[] 	Stats; // array
 	private int 		nbQuestion;
 	/**
-	 * Number of choices per question. The button and image arrays are sized 4 and
-	 * startLongRunningOperation tests curScore against a literal 4, so this must stay 4.
+	 * Number of choices per question. It sizes the button and image arrays, and curScore starts
+	 * each question at it.
 	 */
 	private int     	numq=4;
 	private int			rep=99;
@@ -145,8 +145,8 @@ public class Query extends Activity {
     private ProgressBar mProgress;
     private RadioGroup group1;
     private TableLayout	table4flag;
-	private Button[] 	setRadiobtn = new Button[4];
-	private ImageView[] setImageV = new ImageView[4];
+	private Button[] 	setRadiobtn = new Button[numq];
+	private ImageView[] setImageV = new ImageView[numq];
     
     // Saving state
     private static final String CURRENT_CONTENT = "CURRENT_CONTENT";
@@ -342,8 +342,8 @@ public class Query extends Activity {
     	Thread t = new Thread() {
         public void run() {
             counter.cancel();
-        	// 4 means no wrong tap on this question: full points and the streak grows.
-        	if (curScore==4) { 
+        	// numq means no wrong tap on this question: full points and the streak grows.
+        	if (curScore==numq) { 
         		score++;
         		curStreak++;
         		if (curStreak > curBestStreak) {curBestStreak=curStreak;}
@@ -511,7 +511,7 @@ public class Query extends Activity {
     private void setBadge() {
     	// Badges only for first-try answers outside custom runs. Visibility is set only at 5; the
     	// later tiers reuse the already visible view.
-    	if (curScore==4 && myLvl !=99) {
+    	if (curScore==numq && myLvl !=99) {
     		switch (curStreak) {
     		case 5:	badgeImage.setVisibility(View.VISIBLE);
     				badgeImage.setImageResource(R.drawable.bonus_x2);
@@ -969,7 +969,7 @@ public class Query extends Activity {
 		// Per-question state is reset before the next query: four tries, no points, no elapsed
 		// time.
 		if (curQuestion < nbQuestion+1 ) {
-			curScore=4;
+			curScore=numq;
 			curPoints =0;
 			timeElapsed=0;
 			qType=Quizz[curQuestion-1];				

@@ -141,9 +141,8 @@ public class GeoStarAppWidgetConfigure extends Activity {
 	}
 
 	static void saveWidgetPref(Context context, int appWidgetId, int type) {
-		// The key is "type_" plus the widget id, so widget 42 uses "type_42". Mode 0 is private to
-		// the app.
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		// The key is "type_" plus the widget id, so widget 42 uses "type_42".
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putInt(PREF_TYPE_KEY + appWidgetId, type);
 
 		// commit writes synchronously, so a later loadWidgetPref sees the new type.
@@ -151,7 +150,7 @@ public class GeoStarAppWidgetConfigure extends Activity {
 	}
 
 	static int loadWidgetPref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int widgetType = prefs.getInt(PREF_TYPE_KEY + appWidgetId, 0);
 		// 0 is the getInt fallback, meaning no type was saved. The default then comes from a
 		// string resource, which must parse as an int.
@@ -165,7 +164,7 @@ public class GeoStarAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteWidgetPref(Context context, int appWidgetId) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.remove(PREF_TYPE_KEY + appWidgetId);
 		prefs.commit();
 	}
