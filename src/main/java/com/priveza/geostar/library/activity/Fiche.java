@@ -78,8 +78,7 @@ public class Fiche extends Activity {
 			Random r = new Random();
 			// nextInt(numc) gives a start index from 0 to numc-1. For example, 50 countries give
 			// 0..49.
-			int hazVue = r.nextInt(numc);
-			curVue=hazVue;
+			curVue=r.nextInt(numc);
 			// premiere fiche a montrer
 			displayFiche(curVue);
 		} catch (Exception ie) {

@@ -183,7 +183,6 @@ public class Query extends Activity {
         sc_mult_3	=getResources().getInteger(R.integer.sc_mult_3);
         sc_rank_max	=getResources().getInteger(R.integer.sc_rank_max);
         sc_rank_nb	=getResources().getInteger(R.integer.sc_rank_nb);
-        RankTitle	=new String[sc_rank_nb+1];
         RankTitle	=getResources().getStringArray(R.array.rank_title);
         // requestWindowFeature must run before setContentView, and setFeatureInt only after it, or
         // the custom title is not applied.

@@ -276,7 +276,7 @@ public final class Run extends Activity {
 	// Build the request string, e.g. "(1 ,2 ,5)"
 	// Check which cont is ask in order to get the right request
 	private String GenerateRequest (boolean[] qConts){
-		String myrequest = new String("(");
+		String myrequest = "(";
 
 		int k=0;
 

@@ -91,8 +91,7 @@ public class GeoStarAppWidgetConfigure extends Activity {
 			} else {
 				// On this path the result stays RESULT_CANCELED from onCreate, so the widget is
 				// not placed.
-				Uri uri;
-				uri = Uri
+				Uri uri = Uri
 						.parse("http://market.android.com/details?id=com.priveza.geostar&referrer=utm_source%3Dgeostarfree%26utm_medium%3Dconfigure%26utm_term%3Dgetfull%26utm_campaign%3D" + getString(R.string.app_number));
 				startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			}

@@ -101,9 +101,8 @@ public class DataBaseProvider extends SQLiteOpenHelper {
 
 	private void copyDataBase() throws IOException {
 
-		String outFileName = DB_PATH + DB_NAME;
 		try (InputStream myInput = myContext.getAssets().open(DB_NAME);
-				OutputStream myOutput = new FileOutputStream(outFileName)) {
+				OutputStream myOutput = new FileOutputStream(myPath)) {
 			byte[] buffer = new byte[1024];
 			int length;
 			// Copies in 1 KB chunks until read returns -1 at the end of the asset.
@@ -117,7 +116,6 @@ public class DataBaseProvider extends SQLiteOpenHelper {
 	}
 
 	public void openDataBase() throws SQLException {
-		String myPath = DB_PATH + DB_NAME;
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READONLY);
 	}

@@ -57,7 +57,6 @@ public abstract class Question {
     @Override
     public String toString(){
         // getClass() renders as "class " followed by the full class name.
-        String txtRendu = "Je suis une question de type " + this.getClass() + ", de niveau : " + this.niveau + ", la solution est : " + this.solution;
-        return txtRendu;
+        return "Je suis une question de type " + this.getClass() + ", de niveau : " + this.niveau + ", la solution est : " + this.solution;
     }
 }
