@@ -100,7 +100,7 @@ public final class GeoStarMain extends TabActivity {
      * any other item on.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean modrNBR = true;
+    	boolean handled = true;
 
         if (item.getItemId() == R.id.menu_moderator_bug) {
 
@@ -120,10 +120,10 @@ public final class GeoStarMain extends TabActivity {
             startActivity(i);
 
         } else {
-        	modrNBR = false;
+        	handled = false;
         }
         
-        return modrNBR;
+        return handled;
    }
     public boolean onCreateOptionsMenu(Menu menu)
     {

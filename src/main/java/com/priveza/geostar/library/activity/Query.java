@@ -835,7 +835,7 @@ public class Query extends Activity {
 	        }// end try-catch
     }
     Animation.AnimationListener myAnimListener = new Animation.AnimationListener() {
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			// Points and time are added only after a correct answer; a timeout adds neither
 			// through here.
 			totalTime+=timeElapsed;
@@ -843,9 +843,9 @@ public class Query extends Activity {
 	        nextQ();
 		}
 		
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}   
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 	};
 
@@ -938,7 +938,7 @@ public class Query extends Activity {
 		mStreakId=new String[mGeoStreakCursor.getCount()]; 
 		final  int titleColumn = mGeoStreakCursor.getColumnIndex("title");
 		final  int valueColumn = mGeoStreakCursor.getColumnIndex("value");
-		final  int idColumnq = mGeoStreakCursor.getColumnIndex("_id");
+		final  int idColumn = mGeoStreakCursor.getColumnIndex("_id");
 	            
 		if(mGeoStreakCursor != null) {
 				mGeoStreakCursor.moveToFirst();				
@@ -946,7 +946,7 @@ public class Query extends Activity {
 					for(int i = 0; i < mStreakValue.length; i++) {
 						mStreakTitle[i] = mGeoStreakCursor.getString(titleColumn);
 						mStreakValue[i] = mGeoStreakCursor.getString(valueColumn);
-						mStreakId[i] = mGeoStreakCursor.getString(idColumnq);
+						mStreakId[i] = mGeoStreakCursor.getString(idColumn);
 					
 						mGeoStreakCursor.moveToNext();
 					}
