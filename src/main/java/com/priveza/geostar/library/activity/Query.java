@@ -776,10 +776,8 @@ public class Query extends Activity {
 				image.setVisibility(View.GONE);
 				mText2.setText(mQuestion);
 				mText2.setVisibility(View.VISIBLE);
-				int[] FlagID=new int[numq];
 				for (int i = 0; i < numq; i++) {
-					FlagID[i] = getResources().getIdentifier(myRep[i].toLowerCase() , "drawable", AUTHORITY);
-					setImageV[i].setImageResource(FlagID[i]);
+					setImageV[i].setImageResource(getResources().getIdentifier(myRep[i].toLowerCase() , "drawable", AUTHORITY));
 					setImageV[i].setOnClickListener(radio_listener);
 					setImageV[i].setEnabled(true);
 					setImageV[i].setVisibility(View.VISIBLE);
@@ -798,10 +796,8 @@ public class Query extends Activity {
 				image.setVisibility(View.GONE);
 				mText2.setText(mQuestion);
 				mText2.setVisibility(View.VISIBLE);
-				int[] mapID4=new int[numq];
 				for (int i = 0; i < numq; i++) {
-					mapID4[i] = getResources().getIdentifier(myRep[i].toLowerCase()+"_locator" , "drawable", AUTHORITY);
-					setImageV[i].setImageResource(mapID4[i]);
+					setImageV[i].setImageResource(getResources().getIdentifier(myRep[i].toLowerCase()+"_locator" , "drawable", AUTHORITY));
 					setImageV[i].setOnClickListener(radio_listener);
 					setImageV[i].setEnabled(true);
 					setImageV[i].setVisibility(View.VISIBLE);
