@@ -700,15 +700,8 @@ public class Query extends Activity {
     private void genForm(String[] mesQuestions, int qType) {
     	
     	try {
-			// A countdown of 999 or more means no timer. Otherwise it runs for what is left, e.g.
-			// myCountd 10 and timeElapsed 4200 gives 5800 ms after a restore. The timer it replaces
-			// is cancelled first, in case onRestart started it again during the answer's animation.
 			startTime = System.currentTimeMillis();
-			if (myCountd < 999) {
-			    counter.cancel();
-			    counter= new MyCount(myCountd*1000-timeElapsed);
-			    counter.start();
-			}
+			startCountdown();
 	    	rightText.setText(new StringBuilder().append(Points).append(" - ").append(score).toString());
 	    	
 	        mProgress = (ProgressBar) findViewById(R.id.progress);
@@ -914,6 +907,17 @@ public class Query extends Activity {
     	// it, as genForm does after a restore.
     	if (myCountd < 999 && !finishedB) {
     	    startTime = System.currentTimeMillis();
+    	    startCountdown();
+    	}
+    }
+    /**
+     * A countdown of 999 or more means no timer. Otherwise it runs for what is left, e.g. myCountd
+     * 10 and timeElapsed 4200 gives 5800 ms after a restore. The timer it replaces is cancelled
+     * first, in case onRestart started it again during the answer's animation.
+     */
+    private void startCountdown() {
+    	if (myCountd < 999) {
+    	    counter.cancel();
     	    counter= new MyCount(myCountd*1000-timeElapsed);
     	    counter.start();
     	}
